@@ -21,17 +21,17 @@ import java.lang.reflect.Method;
 
 public class CallReceiver extends BroadcastReceiver {
 	private static final String TAG = "Phone call";
-	CallManager callManager;
+	static CallManager callManager;
 	Context context = null;
-	float maxrange, senservalueX = 0;
+	static float maxrange, senservalueX = 0;
 	Sensor myProximitySensor;
 	SensorManager mySensorManager;
-	private ITelephony telephonyService;
+	private static ITelephony telephonyService;
 	TelephonyManager tm;
 
 	boolean attendCall = true;
 
-	SensorEventListener proximitySensorEventListener = new SensorEventListener() {
+	static SensorEventListener proximitySensorEventListener = new SensorEventListener() {
 		public void onAccuracyChanged(Sensor sensor, int accuracy) {
 		}
 
@@ -80,6 +80,7 @@ public class CallReceiver extends BroadcastReceiver {
 				.getSystemService(Context.SENSOR_SERVICE);
 		myProximitySensor = mySensorManager
 				.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+		mySensorManager.unregisterListener(proximitySensorEventListener);
 
 		tm = (TelephonyManager) con
 				.getSystemService(Context.TELEPHONY_SERVICE);

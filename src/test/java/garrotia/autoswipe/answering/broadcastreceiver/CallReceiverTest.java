@@ -98,8 +98,9 @@ public class CallReceiverTest {
 		assertEquals(0, CountingTelecom.accepted);
 		reading(0);
 		reading(0);
-		assertEquals(1, CountingTelecom.accepted);
 		state(TelephonyManager.EXTRA_STATE_IDLE);
+		reading(0);
+		assertEquals(1, CountingTelecom.accepted);
 		state(TelephonyManager.EXTRA_STATE_RINGING);
 		reading(0);
 		assertEquals(2, CountingTelecom.accepted);
@@ -115,6 +116,8 @@ public class CallReceiverTest {
 		state(TelephonyManager.EXTRA_STATE_RINGING);
 		reading(5);
 		assertEquals(0, CountingTelephony.ended);
+		reading(0);
+		state(TelephonyManager.EXTRA_STATE_OFFHOOK);
 		reading(0);
 		assertEquals(1, CountingTelephony.ended);
 		assertEquals(0, CountingTelecom.accepted);
