@@ -38,7 +38,6 @@ public class CallReceiver extends BroadcastReceiver {
 		public void onSensorChanged(SensorEvent event) {
 			if (event.sensor.getType() == Sensor.TYPE_PROXIMITY)
 				senservalueX = event.values[0];
-			boolean isReject = CustemPreference.getInstanse().isReject;
 			// Reject is checked first, so when both reject and accept are stored as on, only the
 			// call-ending branch runs.
 			if (CustemPreference.getInstanse().isReject) {
@@ -86,7 +85,6 @@ public class CallReceiver extends BroadcastReceiver {
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		Log.v(TAG, "Receving....");
 
-		Bundle bndl = intent.getExtras();
 		String state = "";
 
 		this.context = con;
