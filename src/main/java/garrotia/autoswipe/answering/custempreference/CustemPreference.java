@@ -20,7 +20,7 @@ public class CustemPreference {
 	 * settings.
 	 */
 	static CustemPreference instance = new CustemPreference();
-	SharedPreferences.Editor shavedEditor;
+	SharedPreferences.Editor sharedEditor;
 
 	public static CustemPreference getInstanse() {
 		return instance;
@@ -39,13 +39,13 @@ public class CustemPreference {
 
 	public boolean savePref(Context context) {
 
-		shavedEditor = context.getSharedPreferences(MYPREF,
+		sharedEditor = context.getSharedPreferences(MYPREF,
 		        Context.MODE_PRIVATE).edit();
-		shavedEditor.putBoolean(ACCEPTCALL, isaAccept);
-		shavedEditor.putBoolean(REJECTCALL, isReject);
-		shavedEditor.putBoolean(SENDMESSAGE, isSendMessage);
-		shavedEditor.putBoolean(APPENABLE, isAppEnable);
+		sharedEditor.putBoolean(ACCEPTCALL, isaAccept);
+		sharedEditor.putBoolean(REJECTCALL, isReject);
+		sharedEditor.putBoolean(SENDMESSAGE, isSendMessage);
+		sharedEditor.putBoolean(APPENABLE, isAppEnable);
 		// commit writes synchronously and returns whether the write succeeded.
-		return shavedEditor.commit();
+		return sharedEditor.commit();
 	}
 }
